@@ -32,15 +32,16 @@ public class PetRepository {
     }
 
     public void loadPetDatas() {
-        MongoCursor<Document> cursor = petDocument.find().iterator();
-        while (cursor.hasNext()) {
-            Document document = cursor.next();
-            String id = document.getString("id");
-            String mcpetsID = document.getString("mcpetsID");
-            String rank = document.getString("rank");
-            String name = document.getString("name");
-            PetDto petDTO = PetDto.builder().id(id).mcPetsID(mcpetsID).rank(rank).name(name).build();
-            petDataCache.put(id, petDTO);
+        try (MongoCursor<Document> cursor = petDocument.find().iterator()) {
+            while (cursor.hasNext()) {
+                Document document = cursor.next();
+                String id = document.getString("id");
+                String mcpetsID = document.getString("mcpetsID");
+                String rank = document.getString("rank");
+                String name = document.getString("name");
+                PetDto petDTO = PetDto.builder().id(id).mcPetsID(mcpetsID).rank(rank).name(name).build();
+                petDataCache.put(id, petDTO);
+            }
         }
     }
 

@@ -31,30 +31,31 @@ public class RankRepository {
     }
 
     public void loadRankDatas() {
-        MongoCursor<Document> cursor = rankDocument.find().iterator();
-        while (cursor.hasNext()) {
-            Document document = cursor.next();
-            String rank = document.getString("rank");
-            List<Document> stats = document.getList("stats", Document.class);
-            // Stats are keyed by level; a duplicated level keeps the last entry.
-            HashMap<Integer, RankStatDto> rankStats = new HashMap<>();
-            for (Document stat : stats) {
-                Integer level = stat.getInteger("level");
-                // getDouble throws if the stored value is an integer type rather than a double, so
-                // these fields must be written as doubles.
-                Double damage = stat.getDouble("damage");
-                Double hp = stat.getDouble("hp");
-                Double speed = stat.getDouble("speed");
-                // The "exp" value is read but not kept in the DTO.
-                stat.getDouble("exp");
-                Double criticalDamage = stat.getDouble("criticalDamage");
-                Double criticalPercentage = stat.getDouble("criticalPercentage");
-                Double mana = stat.getDouble("mana");
-                RankStatDto statDto = RankStatDto.builder().level(level).hp(hp).damage(damage).criticalDamage(criticalDamage).criticalPercentage(criticalPercentage).speed(speed).mana(mana).build();
-                rankStats.put(level, statDto);
+        try (MongoCursor<Document> cursor = rankDocument.find().iterator()) {
+            while (cursor.hasNext()) {
+                Document document = cursor.next();
+                String rank = document.getString("rank");
+                List<Document> stats = document.getList("stats", Document.class);
+                // Stats are keyed by level; a duplicated level keeps the last entry.
+                HashMap<Integer, RankStatDto> rankStats = new HashMap<>();
+                for (Document stat : stats) {
+                    Integer level = stat.getInteger("level");
+                    // getDouble throws if the stored value is an integer type rather than a double, so
+                    // these fields must be written as doubles.
+                    Double damage = stat.getDouble("damage");
+                    Double hp = stat.getDouble("hp");
+                    Double speed = stat.getDouble("speed");
+                    // The "exp" value is read but not kept in the DTO.
+                    stat.getDouble("exp");
+                    Double criticalDamage = stat.getDouble("criticalDamage");
+                    Double criticalPercentage = stat.getDouble("criticalPercentage");
+                    Double mana = stat.getDouble("mana");
+                    RankStatDto statDto = RankStatDto.builder().level(level).hp(hp).damage(damage).criticalDamage(criticalDamage).criticalPercentage(criticalPercentage).speed(speed).mana(mana).build();
+                    rankStats.put(level, statDto);
+                }
+                RankDto rankDto = RankDto.builder().rank(rank).stats(rankStats).build();
+                rankDataCache.put(rank, rankDto);
             }
-            RankDto rankDto = RankDto.builder().rank(rank).stats(rankStats).build();
-            rankDataCache.put(rank, rankDto);
         }
     }
 
