@@ -17,7 +17,7 @@ import org.velnomex.petCollection.Dto.PetDto;
 public class PetRepository {
     @Getter
     private static PetRepository instance;
-    private final MongoCollection<Document> petDocument;
+    private final MongoCollection<Document> petCollection;
 
     /**
      * Keyed by the document's "id"; a later document with the same id replaces the earlier one.
@@ -27,20 +27,20 @@ public class PetRepository {
     public PetRepository() {
         instance = this;
         DatabaseRegister database = new DatabaseRegister();
-        this.petDocument = database.getMongoDatabase().getCollection("PetData");
+        this.petCollection = database.getMongoDatabase().getCollection("PetData");
         loadPetDatas();
     }
 
     public void loadPetDatas() {
-        try (MongoCursor<Document> cursor = petDocument.find().iterator()) {
+        try (MongoCursor<Document> cursor = petCollection.find().iterator()) {
             while (cursor.hasNext()) {
                 Document document = cursor.next();
                 String id = document.getString("id");
                 String mcpetsID = document.getString("mcpetsID");
                 String rank = document.getString("rank");
                 String name = document.getString("name");
-                PetDto petDTO = PetDto.builder().id(id).mcPetsID(mcpetsID).rank(rank).name(name).build();
-                petDataCache.put(id, petDTO);
+                PetDto petDto = PetDto.builder().id(id).mcPetsID(mcpetsID).rank(rank).name(name).build();
+                petDataCache.put(id, petDto);
             }
         }
     }

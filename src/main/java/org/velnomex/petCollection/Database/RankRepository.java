@@ -19,19 +19,19 @@ import org.velnomex.petCollection.Dto.RankStatDto;
 public class RankRepository {
     @Getter
     private static RankRepository instance;
-    private final MongoCollection<Document> rankDocument;
+    private final MongoCollection<Document> rankCollection;
 
     public final Map<String, RankDto> rankDataCache = new HashMap<>();
 
     public RankRepository() {
         instance = this;
         DatabaseRegister database = new DatabaseRegister();
-        this.rankDocument = database.getMongoDatabase().getCollection("RankData");
+        this.rankCollection = database.getMongoDatabase().getCollection("RankData");
         loadRankDatas();
     }
 
     public void loadRankDatas() {
-        try (MongoCursor<Document> cursor = rankDocument.find().iterator()) {
+        try (MongoCursor<Document> cursor = rankCollection.find().iterator()) {
             while (cursor.hasNext()) {
                 Document document = cursor.next();
                 String rank = document.getString("rank");

@@ -17,20 +17,20 @@ public class UploadRepository {
 
     @Getter
     private static UploadRepository instance;
-    private final MongoCollection<Document> uploadDocument;
+    private final MongoCollection<Document> uploadCollection;
     public List<String> list = new ArrayList<>();
 
     public UploadRepository() {
         instance = this;
         DatabaseRegister database = new DatabaseRegister();
-        this.uploadDocument = database.getMongoDatabase().getCollection("UploadedUserList");
+        this.uploadCollection = database.getMongoDatabase().getCollection("UploadedUserList");
         loadUploadUserList();
     }
 
     public void loadUploadUserList() {
         list.clear();
         // Expects the collection to hold at least one document; only the first is read.
-        Document first = uploadDocument.find().first();
+        Document first = uploadCollection.find().first();
         // Replaces the cleared list with the one from the document, so the clear above has no
         // lasting effect.
         list = first.getList("uploadedUsers", String.class);
@@ -57,9 +57,9 @@ public class UploadRepository {
             System.out.println("s = " + s);
         }
 
-        System.out.println("uploadDocument = " + uploadDocument.find().first());
+        System.out.println("uploadDocument = " + uploadCollection.find().first());
         // Replaces the first document wholesale with one containing only the uploadedUsers field.
-        uploadDocument.findOneAndReplace(uploadDocument.find().first(), document);
+        uploadCollection.findOneAndReplace(uploadCollection.find().first(), document);
     }
 
 }
